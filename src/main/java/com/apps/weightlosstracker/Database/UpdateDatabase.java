@@ -64,7 +64,7 @@ public class UpdateDatabase {
     {
         values.put("PIN", setting.getPin());
         values.put("TREND_LINE", setting.getTrend_line());
-        values.put("LOW_WEIGHT", setting.getTrend_line());
+        values.put("LOW_WEIGHT", setting.getLow_weight());
         values.put("INDICATOR_BARS", setting.getIndicator_bars());
         values.put("WEIGHT_UNIT",setting.getWeight_unit());
         values.put("HEIGHT_UNIT",setting.getHeight_unit());

@@ -391,7 +391,7 @@ public class ApplicationUIUtils {
                     weekly_avg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
 
                     Button enterWeightBtn = (Button) rootView.findViewById(R.id.enter_weight_btn);
-                    enterWeightBtn.setVisibility(View.VISIBLE);
+                    enterWeightBtn.setVisibility(hasProfile ? View.VISIBLE : View.INVISIBLE);
                     RelativeLayout.LayoutParams enterWeightBtnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     enterWeightBtnLayoutParams.width = (int) (160 * mScale);
                     enterWeightBtnLayoutParams.height = (int) (45 * mScale);
