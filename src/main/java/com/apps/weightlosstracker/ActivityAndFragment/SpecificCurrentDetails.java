@@ -134,7 +134,7 @@ public class SpecificCurrentDetails extends Fragment {
                     .getStart_weight());
 
             start_weight_tv.setText(strWeight);
-            double bmi = equations.getBMI(profile.getStart_weight(),
+            float bmi = equations.getBMI(profile.getStart_weight(),
                     profile.getHeight());
             start_bmi_tv.setText("BMI: " + bmi);
 
