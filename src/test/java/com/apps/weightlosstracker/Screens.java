@@ -136,7 +136,7 @@ public final class Screens {
         return p;
     }
 
-    /** Adds a weight entry through UpdateDatabase, as WeightEntry's Save does. */
+    /** Adds a weight entry and sets the current weight through UpdateDatabase, as WeightEntry's Save does. */
     public static void addEntry(Profile p, float kg, long timestamp, String comment) {
         History h = new History();
         h.setProfile_id(p.getId());
@@ -145,6 +145,14 @@ public final class Screens {
         h.setDate_time(timestamp + "");
         h.setComments(comment);
         new UpdateDatabase().insertHistory(h);
+        p.setCurrent_weight(kg);
+        new UpdateDatabase().updateProfile(p);
+        AppController.getInstance().loadDatabase();
+    }
+
+    /** Sets a unit or the graph range in SETTINGS, as the Settings and Graph tabs do. */
+    public static void setting(String column, int value) {
+        new UpdateDatabase().updateSettings(column, value);
         AppController.getInstance().loadDatabase();
     }
 
