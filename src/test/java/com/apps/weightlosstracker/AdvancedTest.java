@@ -51,10 +51,6 @@ public class AdvancedTest {
         return (ListView) screen.findViewById(R.id.profile_listview);
     }
 
-    private static String caption(ListView list, int row) {
-        return text(list.getAdapter().getView(row, null, list), R.id.list_complex_caption);
-    }
-
     private static void enterPin(LockScreen lock, String pin) {
         ((EditText) lock.findViewById(R.id.pin_et)).setText(pin);
         lock.findViewById(R.id.pin_ok_btn).performClick();

@@ -50,10 +50,6 @@ public class ProfileTest {
         idle();
     }
 
-    private static String caption(ListView list, int row) {
-        return text(list.getAdapter().getView(row, null, list), R.id.list_complex_caption);
-    }
-
     @Test
     public void createProfileFromSettingsTab() {
         MainActivity main = startMain();

@@ -79,6 +79,11 @@ public final class Screens {
         idle();
     }
 
+    /** The caption of a profile-screen row. */
+    public static String caption(ListView list, int row) {
+        return text(list.getAdapter().getView(row, null, list), R.id.list_complex_caption);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
