@@ -8,18 +8,14 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** Never called back: no ad is ever shown or closed. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** Nothing is fetched: the stand-in has no ad to load. */
