@@ -153,5 +153,23 @@ public class DashboardTest {
         WeightEntry pounds = next(again, WeightEntry.class);
         assertEquals(162, ((WheelView) pounds.findViewById(R.id.wheel1)).getCurrentItem());
         assertEquals("162.4 lb", ((ListView) pounds.findViewById(R.id.listView1)).getAdapter().getItem(1));
+
+        // 14 st 0 lb comes back as 14 st 0 lb, not as 13 st 14.0 lb.
+        setting("WEIGHT_UNIT", 2);
+        MainActivity third = startMain();
+        third.findViewById(R.id.enter_weight_btn).performClick();
+        WeightEntry fourteen = next(third, WeightEntry.class);
+        drag(fourteen.findViewById(R.id.wheel0), 20, -120);
+        drag(fourteen.findViewById(R.id.wheel1), 20, 8 * 40);
+        drag(fourteen.findViewById(R.id.wheel2), 20, 4 * 40);
+        fourteen.findViewById(R.id.save_btn1).performClick();
+        idle();
+        MainActivity fresh = startMain(shadowOf(fourteen).getNextStartedActivity());
+        assertEquals("14st 0.0lb", text(fresh, R.id.current_weight_tv));
+        fresh.findViewById(R.id.enter_weight_btn).performClick();
+        WeightEntry reopened = next(fresh, WeightEntry.class);
+        assertEquals(14, ((WheelView) reopened.findViewById(R.id.wheel0)).getCurrentItem());
+        assertEquals(0, ((WheelView) reopened.findViewById(R.id.wheel1)).getCurrentItem());
+        assertEquals(0, ((WheelView) reopened.findViewById(R.id.wheel2)).getCurrentItem());
     }
 }

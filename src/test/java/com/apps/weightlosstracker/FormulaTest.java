@@ -4,6 +4,7 @@ import static com.apps.weightlosstracker.Screens.DAY;
 import static org.junit.Assert.assertEquals;
 
 import com.apps.weightlosstracker.Application.AppController;
+import com.apps.weightlosstracker.Equations.Converter;
 import com.apps.weightlosstracker.Equations.Equations;
 import com.apps.weightlosstracker.Equations.FormatString;
 import com.apps.weightlosstracker.Equations.PoundFormat;
@@ -70,6 +71,9 @@ public class FormulaTest {
         assertEquals("80.0 kg", format.FormatWeight(80));
         settings.setWeight_unit(2);
         assertEquals("12st 8.4lb", format.FormatWeight(80));
+        // 14 st 0 lb as WeightEntry stores it reads back as 195.99... lb: the pound carries.
+        float fourteenStones = new Converter().StonesToKilos(14);
+        assertEquals("14st 0.0lb", format.FormatWeight(fourteenStones));
         settings.setHeight_unit(0);
         assertEquals("5 Feet 10 Inches", format.FormatHeight(1.80f));
         settings.setHeight_unit(1);
@@ -77,5 +81,6 @@ public class FormulaTest {
 
         assertEquals("176", new PoundFormat().format(80.0));
         assertEquals("12st8.4", new StoneFormat().format(80.0));
+        assertEquals("14st0.0", new StoneFormat().format(fourteenStones));
     }
 }

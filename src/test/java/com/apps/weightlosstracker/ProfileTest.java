@@ -126,10 +126,12 @@ public class ProfileTest {
         long now = System.currentTimeMillis();
         Profile p = addProfile("Bob", 90, 80, now - 10 * DAY, now + 50 * DAY);
         addEntry(p, 88, now - DAY, "");
+        setting("HEIGHT_UNIT", 1);
         MainActivity main = startMain();
         ManageProfileView screen = openEdit(main);
         ListView list = (ListView) screen.findViewById(R.id.profile_listview);
         assertEquals(screen.getString(R.string.edit_profile), text(screen, R.id.textView1));
+        assertEquals("1.75 Meters", caption(list, 3));
         assertEquals("Bob", caption(list, 1));
         assertEquals("198.4 lb", caption(list, 7));
 
@@ -147,14 +149,24 @@ public class ProfileTest {
         drag(wheel(start, 0), 20, -40);
         clickPositive(start);
 
+        clickRow(list, 3);
+        AlertDialog height = latestAlert();
+        drag(wheel(height, 0), 20, -40); // 1.75 m turned to 2.05 m: one metre up, 70 cm down
+        drag(wheel(height, 1), 20, 70 * 40);
+        clickPositive(height);
+        assertEquals("2.05 Meters", caption(list, 3));
+
         screen.findViewById(R.id.save_btn).performClick();
         idle();
-        List<String> row = rows("SELECT NAME, START_WEIGHT, CURRENT_WEIGHT FROM PROFILE").get(0);
+        List<String> row = rows("SELECT NAME, START_WEIGHT, CURRENT_WEIGHT, HEIGHT FROM PROFILE").get(0);
         assertEquals("Rob", row.get(0));
         assertEquals(199.4 * 0.453592, Double.parseDouble(row.get(1)), 0.001);
         assertEquals(88, Double.parseDouble(row.get(2)), 0.001);
+        assertEquals(2.05, Double.parseDouble(row.get(3)), 0.001);
         assertEquals(row.get(1), value("SELECT CURRENT_WEIGHT FROM HISTORY WHERE COMMENT = ?",
                 "First day of the diet/exercise program"));
+        returnResult(main, screen);
+        assertEquals("2.05 Meters", caption((ListView) openEdit(main).findViewById(R.id.profile_listview), 3));
     }
 
     @Test

@@ -211,11 +211,11 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             whl_2.setViewAdapter(new ArrayWheelAdapter<>(this, val_2));
             whl_3.setViewAdapter(new ArrayWheelAdapter<>(this, val_3));
 
-            float tempPound = new Converter().kilosToPounds(current_weight);
+            float tempPound = new BigDecimal(new Converter().kilosToPounds(current_weight)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            // Stone mode splits the pound weight into whole stones, whole pounds and one tenths
-            // digit. Example: 157.5 lb gives x = 157.5 / 14 = 11, and the remainder 3.5 rounded to
-            // one decimal gives y = 3.
+            // Stone mode splits the pound weight, rounded to one decimal, into whole stones, whole
+            // pounds and one tenths digit. Example: 157.5 lb gives x = 157.5 / 14 = 11, and the
+            // remainder 3.5 gives y = 3.
             x = (int) (tempPound / 14);
             y = (int) Float.parseFloat(new BigDecimal(tempPound % 14).setScale(1
                     , BigDecimal.ROUND_HALF_UP).toString());

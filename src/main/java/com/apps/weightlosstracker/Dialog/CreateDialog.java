@@ -380,9 +380,9 @@ public class CreateDialog extends DialogFragment {
 
         if (dialog_type == 2 && bdl.getString("prev_weight") != null) {
           float weigh = Float.parseFloat(bdl.getString("prev_weight"));
-          float f = new Converter().kilosToPounds(weigh);
-          // Whole stones are the pound value divided by 14. For 176.37 lb that is 12 stones, and
-          // the remainder 8.37 rounds to 8.4, so the three wheels select 12, 8 and 4.
+          float f = new BigDecimal(new Converter().kilosToPounds(weigh)).setScale(1, 4).floatValue();
+          // Whole stones are the pound value, rounded to one decimal, divided by 14. 176.37 lb
+          // rounds to 176.4: 12 stones and 8.4 lb, so the three wheels select 12, 8 and 4.
           prev_weight[0] = "" + (int) (f / 14);
           String[] s = new BigDecimal((f % 14)).setScale(1, 4).toString().split("\\.");
           prev_weight[1] = s[0];
@@ -533,7 +533,7 @@ public class CreateDialog extends DialogFragment {
         // 12 + 5 = 65 is the value converted.
         if (type == HEIGHT) {
           if (AppController.getInstance().getSettings().getHeight_unit() == 1) {
-            height_weight_value = Float.parseFloat(whl_text_1[0] + "." + whl_text_1[1]);
+            height_weight_value = (Integer.parseInt(whl_text_1[0]) * 100 + Integer.parseInt(whl_text_1[1])) / 100f;
           } else {
             height_weight_value = new Converter()
                 .InchToMeter(Float.parseFloat(String.valueOf(Integer.parseInt(whl_text_1[0]) * 12 + Integer.parseInt(whl_text_1[1]))));

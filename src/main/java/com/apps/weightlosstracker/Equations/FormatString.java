@@ -81,10 +81,11 @@ public class FormatString {
             }
             case 2:
             {
-                //converted kgs to pounds
-                float f = new Converter().kilosToPounds(weight);
+                //converted kgs to pounds, rounded to one decimal before it is split
+                float f = new BigDecimal(new Converter().kilosToPounds(weight)).setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
 
-                // 14 pounds to the stone, e.g. 80 kg is 176.37 lb, shown as 12st 8.4lb.
+                // 14 pounds to the stone, e.g. 80 kg is 176.37 lb, rounded to 176.4, shown as
+                // 12st 8.4lb; 195.99998 lb rounds to 196.0 and shows as 14st 0.0lb.
                 ans = (int)(f/14)+"st "+new BigDecimal(f%14).setScale(1,BigDecimal.ROUND_HALF_UP)+"lb";
                 break;
             }

@@ -18,11 +18,12 @@ public class StoneFormat extends NumberFormat {
 
 
             //1 stone = 14 pounds
-            double val = new Converter().kilosToPounds((float)d);
+            // The pound value is rounded to one decimal before it is split, so 13.98 lb left
+            // over carries into the stones.
+            double val = new BigDecimal(new Converter().kilosToPounds((float)d)).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
             String sttexts = "st";
             int stones = (int)(val/14);
             double remainder = val%14;
-            // The pound remainder is rounded to one decimal before formatting.
             remainder = Double.parseDouble((new BigDecimal(remainder)).setScale(1,BigDecimal.ROUND_HALF_UP).toString());
 
 
