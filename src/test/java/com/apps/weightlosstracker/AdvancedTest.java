@@ -19,6 +19,7 @@ import com.apps.weightlosstracker.ActivityAndFragment.LockScreen;
 import com.apps.weightlosstracker.ActivityAndFragment.MainActivity;
 import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
 import com.apps.weightlosstracker.Application.AppController;
+import com.apps.weightlosstracker.Database.UpdateDatabase;
 import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.Others.ExportImportClass;
 import com.apps.weightlosstracker.Session.SessionManager;
@@ -224,9 +225,13 @@ public class AdvancedTest {
     @Test
     public void exportThenImportRestoresSettingsProfilesAndHistory() throws Exception {
         long now = System.currentTimeMillis();
-        Profile p = addProfile("Ann", 80, 70, now - 40 * DAY, now + 60 * DAY);
-        addEntry(p, 78, now - 20 * DAY, "week 3");
-        addProfile("Bo", 60, 65, now - 5 * DAY, now + 90 * DAY);
+        Profile deleted = addProfile("Ana", 50, 45, now - 50 * DAY, now + 60 * DAY);
+        Profile p = addProfile("Ann, 100%", 80, 70, now - 40 * DAY, now + 60 * DAY);
+        addEntry(p, 78, now - 20 * DAY, "5k run, legs sore");
+        Profile bo = addProfile("Bo", 60, 65, now - 5 * DAY, now + 90 * DAY);
+        addEntry(bo, 61, now - DAY, "rested %2C");
+        new UpdateDatabase().deleteProfile(deleted.getId());
+        new SessionManager(AppController.getInstance()).setHandlingId(0);
         setting("WEIGHT_UNIT", 2);
         setting("GRAPH_UNIT_ID", 1);
         MainActivity main = startMain();

@@ -90,13 +90,13 @@ public class ExportImportClass {
                     fw.append(settings.getGraph_view_id()+"");
                     fw.append('\n');
 
-                    // Each record starts with "#%#" and fields are separated by commas, written
-                    // without quoting. The 12-field order must match the indexes in case 2 of
-                    // importOperation.
+                    // Each record starts with "#%#" and fields are separated by commas. In the
+                    // name, "%" is written as "%25" and "," as "%2C", and import turns them back.
+                    // The 12-field order must match the indexes in case 2 of importOperation.
                     for(int i = 0 ; i<profile.size();i++){
 
                         fw.append("#%#");
-                        fw.append(profile.get(i).getName()+"");
+                        fw.append((profile.get(i).getName()+"").replace("%", "%25").replace(",", "%2C"));
                         fw.append(',');
                         fw.append(profile.get(i).getDate_of_birth()+"");
                         fw.append(',');
@@ -130,17 +130,22 @@ public class ExportImportClass {
 
                     }
 
-                    // The 6-field order must match the indexes in case 3 of importOperation.
+                    // The 6-field order must match the indexes in case 3 of importOperation. The
+                    // profile is written as its place among the profiles above, counted from 1,
+                    // since import gives them the ids 1..n in that order. Comments are escaped
+                    // as names are.
                     for(int i = 0  ;i<history.size();i++){
 
+                        int place = 1;
+                        while (profile.get(place - 1).getId() != history.get(i).getProfile_id()) place++;
                         fw.append("#%#");
-                        fw.append(history.get(i).getProfile_id()+"");
+                        fw.append(place+"");
                         fw.append(',');
                         fw.append(history.get(i).getCurrent_weight()+"");
                         fw.append(',');
                         fw.append(history.get(i).getCurrent_date()+"");
                         fw.append(',');
-                        fw.append(history.get(i).getComments()+"");
+                        fw.append((history.get(i).getComments()+"").replace("%", "%25").replace(",", "%2C"));
                         fw.append(',');
                         fw.append(history.get(i).getStatus()+"");
                         fw.append(',');
@@ -217,7 +222,7 @@ public class ExportImportClass {
 
                             String[] profileValue = profileArr[j].split(",");
                             Profile tempProfile = new Profile();
-                            tempProfile.setName(profileValue[0]);
+                            tempProfile.setName(profileValue[0].replace("%2C", ",").replace("%25", "%"));
                             tempProfile.setDate_of_birth(Long.parseLong(profileValue[1]));
                             tempProfile.setHeight(Float.parseFloat(profileValue[2]));
                             tempProfile.setGender(Integer.parseInt(profileValue[3]));
@@ -246,7 +251,7 @@ public class ExportImportClass {
                             // History dates are kept as the strings that were written. Profile
                             // dates are parsed as longs.
                             tempHistory.setCurrent_date(historyValue[2]);
-                            tempHistory.setComments(historyValue[3]);
+                            tempHistory.setComments(historyValue[3].replace("%2C", ",").replace("%25", "%"));
                             tempHistory.setStatus(Integer.parseInt(historyValue[4]));
                             tempHistory.setDate_time(historyValue[5]);
                             history.add(tempHistory);
