@@ -2,7 +2,9 @@ package com.apps.weightlosstracker;
 
 import static com.apps.weightlosstracker.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.apps.weightlosstracker.Session.SessionManager;
 
 import kankan.wheel.widget.WheelView;
 
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +86,41 @@ public class HistoryTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(3, rows("SELECT * FROM HISTORY WHERE PROFILE_ID = ?", p.getId() + "").size());
         assertEquals("week 3", text(row(list, 1), R.id.comments));
+    }
+
+    @Test
+    public void entriesFollowTheirDatesAndTheFirstDayStaysWithTheProfile() throws Exception {
+        long now = System.currentTimeMillis();
+        Profile p = addProfile("Ann", 80, 70, now - 40 * DAY, now + 60 * DAY);
+        addEntry(p, 77, now - 2 * DAY, "newest");
+        addEntry(p, 78, now - 20 * DAY, "back-dated");
+        setting("WEIGHT_UNIT", 1);
+        MainActivity main = startMain();
+        tab(main, R.id.tab_graph);
+        XYSeries line = (XYSeries) field(graph(main), "time_series");
+        assertEquals(now - 20 * DAY, line.getX(1), 0);
+        assertEquals(now - 2 * DAY, ((XYSeries) field(graph(main), "selectedSeries")).getX(0), 0);
+        assertEquals(now - DAY, ((XYMultipleSeriesRenderer) field(graph(main), "mRenderer")).getRange()[1], 0);
+
+        tab(main, R.id.tab_history);
+        ListView list = (ListView) main.findViewById(R.id.history_listview);
+        assertEquals("newest", text(row(list, 0), R.id.comments));
+        assertEquals("back-dated", text(row(list, 1), R.id.comments));
+        clickRow(list, 2);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
+        idle();
+        assertNull(latestAlert());
+
+        for (int position = 1; position >= 0; position--) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+            idle();
+            clickPositive(latestAlert());
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        tab(main, R.id.tab_dashboard);
+        assertEquals("80.0 kg", text(main, R.id.current_weight_tv));
+        tab(main, R.id.tab_graph);
+        assertEquals(1, ((XYSeries) field(graph(main), "time_series")).getItemCount());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.apps.weightlosstracker.ActivityAndFragment.GraphView;
 import com.apps.weightlosstracker.ActivityAndFragment.MainActivity;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.DatabaseManager;
@@ -25,6 +26,7 @@ import com.apps.weightlosstracker.Session.SessionManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +103,17 @@ public final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
+    }
+
+    /** A private field of one of the app's objects, such as the graph's series. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    public static GraphView graph(MainActivity main) {
+        return (GraphView) main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
     }
 
     public static AlertDialog latestAlert() {

@@ -18,24 +18,28 @@ import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
 import com.apps.weightlosstracker.Equations.FormatString;
 import com.apps.weightlosstracker.Object.History;
+import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.R;
 import com.apps.weightlosstracker.Session.SessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 
 /**
  * Lists the handled profile's weight entries, newest first. A tap edits an entry in WeightEntry,
- * Add opens a new one there, and a long press deletes one after a confirm.
+ * Add opens a new one there, and a long press deletes one after a confirm; the first-day entry is
+ * listed but neither edited nor deleted here.
  */
 public class HistoryView extends Fragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     private static final int EDIT_REQUEST = 1;
     private static final int ADD_REQUEST = 2;
+    // UpdateDatabase.updateProfile writes this entry again from the start weight and date, so it
+    // is edited on the profile screen, not here.
+    private static final String FIRST_DAY = "First day of the diet/exercise program";
     private View rootView;
     private ListView history_listview;
     private SessionManager session;
@@ -67,12 +71,8 @@ public class HistoryView extends Fragment implements View.OnClickListener,
                     history.add(h);
                 }
             }
-            Collections.sort(history, new Comparator<History>() {
-                @Override
-                public int compare(History a, History b) {
-                    return Long.compare(Long.parseLong(b.getCurrent_date()), Long.parseLong(a.getCurrent_date()));
-                }
-            });
+            // AppController keeps the entries oldest first.
+            Collections.reverse(history);
             FormatString stringFormat = new FormatString();
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
             for (int i = 0; i < history.size(); i++) {
@@ -106,6 +106,9 @@ public class HistoryView extends Fragment implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         History h = history.get(position);
+        if (FIRST_DAY.equals(h.getComments())) {
+            return;
+        }
         Bundle bdl = new Bundle();
         bdl.putInt("history_id", h.getId());
         bdl.putFloat("history_current_weight", h.getCurrent_weight());
@@ -119,14 +122,24 @@ public class HistoryView extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         final History h = history.get(position);
+        if (FIRST_DAY.equals(h.getComments())) {
+            return true;
+        }
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.delete_entry_message)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         new UpdateDatabase().deleteHistory(h.getId());
+                        // As an edit of position 0 does, deleting the newest entry sets the
+                        // current weight, here from the entry that is now the newest.
+                        if (position == 0) {
+                            Profile profile = AppController.getInstance().getProfile().get(session.getHandlingId());
+                            profile.setCurrent_weight(history.get(1).getCurrent_weight());
+                            new UpdateDatabase().updateProfile(profile);
+                        }
                         AppController.getInstance().loadDatabase();
                         setUpList();
                     }

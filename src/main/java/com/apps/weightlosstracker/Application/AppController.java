@@ -12,6 +12,8 @@ import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.Object.Settings;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Holds the in-memory copy of settings, profiles and history loaded from SQLite.
@@ -118,6 +120,14 @@ public class AppController extends Application {
 	        	history.add(temp);
 	        	c.moveToNext();
 	    	}
+	        // Readers take the entries in date order (CURRENT_DATE, epoch milliseconds), oldest
+	        // first, whatever order they were added in.
+	        Collections.sort(history, new Comparator<History>() {
+	        	@Override
+	        	public int compare(History a, History b) {
+	        		return Long.compare(Long.parseLong(a.getCurrent_date()), Long.parseLong(b.getCurrent_date()));
+	        	}
+	        });
         }
         
 
