@@ -42,7 +42,7 @@ public class TimeChart {
         int[] m = renderer.getMargins();
         int titleLines = renderer.getChartTitle().split("\n").length;
         int top = m[0] + (int) (renderer.getChartTitleTextSize() * 1.3f * titleLines);
-        int bottom = height - m[2] - (int) (renderer.getLabelsTextSize() * 2);
+        int bottom = height - m[2] - (int) (renderer.getLabelsTextSize() * 3);
         area = new Rect(m[1], top, Math.max(m[1] + 1, width - m[3]), Math.max(top + 1, bottom));
     }
 
@@ -103,8 +103,12 @@ public class TimeChart {
             paint.setColor(renderer.getLabelsColor());
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(renderer.getYLabelFormat().format(r[2] + (r[3] - r[2]) * i / 4), area.left - 4, (float) p[1], paint);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(dates.format((long) (r[0] + (r[1] - r[0]) * i / 4)), (float) p[0], area.bottom + renderer.getLabelsTextSize() * 1.5f, paint);
+            // Each date label ends at its tick, turned by the renderer's x label angle.
+            float labelY = area.bottom + renderer.getLabelsTextSize() * 1.2f;
+            canvas.save();
+            canvas.rotate(renderer.getXLabelsAngle(), (float) p[0], labelY);
+            canvas.drawText(dates.format((long) (r[0] + (r[1] - r[0]) * i / 4)), (float) p[0], labelY, paint);
+            canvas.restore();
         }
         paint.setColor(renderer.getAxesColor());
         canvas.drawLine(area.left, area.top, area.left, area.bottom, paint);

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Keeps the settings the drawing uses: the series renderers (matched to the dataset's series by
- * position), the range, title, colours, text sizes, margins, the y label format and whether pan
- * and zoom are on. The other setters are accepted and dropped.
+ * position), the range, title, colours, text sizes, margins, the x label angle, the y label format
+ * and whether pan and zoom are on. The other setters are accepted and dropped.
  */
 public class XYMultipleSeriesRenderer {
 
@@ -32,6 +32,7 @@ public class XYMultipleSeriesRenderer {
     private float chartTitleTextSize = 15;
     private float labelsTextSize = 10;
     private float pointSize = 3;
+    private float xLabelsAngle;
     private int[] margins = {20, 30, 10, 20};
     private NumberFormat yLabelFormat = NumberFormat.getInstance();
     private boolean panEnabled = true;
@@ -212,7 +213,13 @@ public class XYMultipleSeriesRenderer {
     public void setYLabelsColor(int axis, int color) {
     }
 
+    /** Degrees, turned clockwise about the end of each x label. */
     public void setXLabelsAngle(float angle) {
+        xLabelsAngle = angle;
+    }
+
+    public float getXLabelsAngle() {
+        return xLabelsAngle;
     }
 
     public void setYLabelsAlign(Paint.Align align) {
