@@ -90,13 +90,13 @@ public class ExportImportClass {
                     fw.append(settings.getGraph_view_id()+"");
                     fw.append('\n');
 
-                    // Each record starts with "#%#" and fields are separated by commas. In the
-                    // name, "%" is written as "%25" and "," as "%2C", and import turns them back.
+                    // Each record starts with "#%#" and fields are separated by commas; the name
+                    // goes through escape, so a comma in it stays inside its field.
                     // The 12-field order must match the indexes in case 2 of importOperation.
                     for(int i = 0 ; i<profile.size();i++){
 
                         fw.append("#%#");
-                        fw.append((profile.get(i).getName()+"").replace("%", "%25").replace(",", "%2C"));
+                        fw.append(escape(profile.get(i).getName()+""));
                         fw.append(',');
                         fw.append(profile.get(i).getDate_of_birth()+"");
                         fw.append(',');
@@ -145,7 +145,7 @@ public class ExportImportClass {
                         fw.append(',');
                         fw.append(history.get(i).getCurrent_date()+"");
                         fw.append(',');
-                        fw.append((history.get(i).getComments()+"").replace("%", "%25").replace(",", "%2C"));
+                        fw.append(escape(history.get(i).getComments()+""));
                         fw.append(',');
                         fw.append(history.get(i).getStatus()+"");
                         fw.append(',');
@@ -222,7 +222,7 @@ public class ExportImportClass {
 
                             String[] profileValue = profileArr[j].split(",");
                             Profile tempProfile = new Profile();
-                            tempProfile.setName(profileValue[0].replace("%2C", ",").replace("%25", "%"));
+                            tempProfile.setName(unescape(profileValue[0]));
                             tempProfile.setDate_of_birth(Long.parseLong(profileValue[1]));
                             tempProfile.setHeight(Float.parseFloat(profileValue[2]));
                             tempProfile.setGender(Integer.parseInt(profileValue[3]));
@@ -251,7 +251,7 @@ public class ExportImportClass {
                             // History dates are kept as the strings that were written. Profile
                             // dates are parsed as longs.
                             tempHistory.setCurrent_date(historyValue[2]);
-                            tempHistory.setComments(historyValue[3].replace("%2C", ",").replace("%25", "%"));
+                            tempHistory.setComments(unescape(historyValue[3]));
                             tempHistory.setStatus(Integer.parseInt(historyValue[4]));
                             tempHistory.setDate_time(historyValue[5]);
                             history.add(tempHistory);
@@ -293,6 +293,16 @@ public class ExportImportClass {
             progDailog.dismiss();
            Toast.makeText(context,"PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Writes "%" as "%25" and "," as "%2C", so that a name or a note holds no field separator. */
+    private static String escape(String text) {
+        return text.replace("%", "%25").replace(",", "%2C");
+    }
+
+    /** Turns what escape wrote back into the text it was given. */
+    private static String unescape(String text) {
+        return text.replace("%2C", ",").replace("%25", "%");
     }
 
     /**
