@@ -169,6 +169,18 @@ public class AdvancedTest {
                 + p.getTarget_date() + ",1,2,78.0", lines.get(2));
         assertTrue(lines.get(3).startsWith("#%#" + p.getId() + ",80.0,"));
         assertTrue(lines.get(3).endsWith(",#%#" + p.getId() + ",78.0," + (now - 20 * DAY) + ",week 3,0," + (now - 20 * DAY)));
+
+        // A file where the folder should be: no backup can be written, and a toast says so.
+        String failed = "THE BACKUP FILE COULD NOT BE WRITTEN.";
+        backup.delete();
+        folder().delete();
+        write(folder(), "");
+        clickRow(list(screen), 4);
+        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -55,9 +55,10 @@ public class FormulaTest {
         assertEquals(1813, equations.getEnergyNeeds(p, 0));
         assertEquals(7586, equations.getEnergyNeeds(p, 1));
         p.setGender(1);
-        assertEquals(1542, equations.getEnergyNeeds(p, 0));
+        // BMR 655 + 9.6 * 80 + 1.8 * 175 - 4.7 * 30 = 1597.
+        assertEquals(1530, equations.getEnergyNeeds(p, 0));
         p.setLifestyle(4);
-        assertEquals((int) ((long) (1607 * 1.9) - 5 * 2.20462 * 3500 / 100), equations.getEnergyNeeds(p, 0));
+        assertEquals((int) ((long) (1597 * 1.9) - 5 * 2.20462 * 3500 / 100), equations.getEnergyNeeds(p, 0));
     }
 
     @Test

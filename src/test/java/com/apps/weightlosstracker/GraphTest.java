@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.apps.weightlosstracker.ActivityAndFragment.GraphView;
@@ -66,6 +67,7 @@ public class GraphTest {
         MainActivity main = startMain();
         tab(main, R.id.tab_graph);
         settle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.chart)).getChildCount());
         GraphView graph = graph(main);
         XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) field(graph, "mDataset");
         XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) field(graph, "mRenderer");
@@ -122,5 +124,14 @@ public class GraphTest {
         XYMultipleSeriesRenderer again = (XYMultipleSeriesRenderer) field(graph(restarted), "mRenderer");
         assertEquals(now + 61 * DAY, again.getRange()[1], 0);
         assertTrue(again.getYLabelFormat() instanceof StoneFormat);
+
+        // The month range of a loss of more than 4 kg still holds the start and the lowest weight.
+        addEntry(p, 70, now - DAY, "");
+        MainActivity month = startMain();
+        tab(month, R.id.tab_graph);
+        month.findViewById(R.id.button_month).performClick();
+        settle();
+        double[] range = ((XYMultipleSeriesRenderer) field(graph(month), "mRenderer")).getRange();
+        assertTrue(range[2] <= 70 && range[3] >= 80);
     }
 }

@@ -167,6 +167,17 @@ public class ProfileTest {
                 "First day of the diet/exercise program"));
         returnResult(main, screen);
         assertEquals("2.05 Meters", caption((ListView) openEdit(main).findViewById(R.id.profile_listview), 3));
+
+        // In feet, a height turned to 0 ft 0 in opens again at 0 ft 0 in.
+        setting("HEIGHT_UNIT", 0);
+        ListView feet = (ListView) openEdit(main).findViewById(R.id.profile_listview);
+        clickRow(feet, 3);
+        drag(wheel(latestAlert(), 0), 20, 40 * 10);
+        drag(wheel(latestAlert(), 1), 20, 40 * 12);
+        clickPositive(latestAlert());
+        clickRow(feet, 3);
+        assertEquals(0, wheel(latestAlert(), 0).getCurrentItem());
+        assertEquals(0, wheel(latestAlert(), 1).getCurrentItem());
     }
 
     @Test

@@ -263,12 +263,13 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         x_1=x1;
         x_2=xMax+1*oneDay;
 
-        // Pads 4 units below the start weight and 4 above the farthest recorded weight.
+        // Pads 4 units below the start weight and 4 above the farthest recorded weight. When
+        // losing, the range runs from 4 below the farthest weight to 4 above the start weight.
         y_3=yMin-4d;
         y_4=yMax+4d;
 
         if(profile.getStart_weight()>profile.getTarget_weight())
-            mRenderer.setRange(new double[] { x_1,x_2,y_3-5d,y_4 });
+            mRenderer.setRange(new double[] { x_1,x_2,y_4-8d,y_3+8d });
 
         else
             mRenderer.setRange(new double[] { x_1,x_2,y_3,y_4 });
@@ -477,6 +478,8 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         super.onResume();
 
         if(session.getHasProfile()){
+            // The chart added by the last init is taken out, so init adds the only one.
+            if(mChartView!=null) chartlayout.removeView(mChartView);
             init();
         }
     }

@@ -167,11 +167,13 @@ public class SpecificCurrentDetails extends Fragment {
             double timePercent = 0.0;
             // This is the fraction of the planned change already made, and it works in both
             // directions. Loss: start 80, current 75, target 70 gives 5 / 10 = 0.5. Gain: start
-            // 60, current 63, target 70 gives -3 / -10 = 0.3.
-            w1 = (profile.getStart_weight() - profile
-                    .getCurrent_weight())
-                    / (profile.getStart_weight() - profile
-                    .getTarget_weight());
+            // 60, current 63, target 70 gives -3 / -10 = 0.3. With target equal to start there is
+            // no planned change, and the fraction stays 0.
+            if (profile.getStart_weight() != profile.getTarget_weight())
+                w1 = (profile.getStart_weight() - profile
+                        .getCurrent_weight())
+                        / (profile.getStart_weight() - profile
+                        .getTarget_weight());
             w = w1;
             progressBar1.setProgress((int) (w1 * 100));
             progressBar2.setProgress((int) (w1 * 100));

@@ -70,6 +70,7 @@ public class AppController extends Application {
         	c.moveToNext();
 
     	}
+        c.close();
         c = my_db.rawQuery(Query.select_all_from_profile, null);
         
         // With no profile rows, both profile and history become null rather than empty lists, so
@@ -104,6 +105,7 @@ public class AppController extends Application {
 	        	c.moveToNext();
 	    	}
 	        
+	        c.close();
 	        // History is read only when at least one profile exists.
 	        c = my_db.rawQuery(Query.select_all_from_history, null);
 	        c.moveToFirst();
@@ -129,7 +131,7 @@ public class AppController extends Application {
 	        	}
 	        });
         }
-        
+        c.close();
 
     	DatabaseManager.getInstance().closeDatabase();
 	}

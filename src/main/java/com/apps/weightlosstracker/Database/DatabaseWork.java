@@ -16,6 +16,7 @@ public class DatabaseWork {
         Cursor c = my_db.rawQuery(Query.select_all_from_settings, null);
         
         if(c.getCount()<1){
+        	c.close();
         	// Closes before the early return, so each openDatabase is matched by one
         	// closeDatabase.
         	DatabaseManager.getInstance().closeDatabase();
@@ -31,6 +32,7 @@ public class DatabaseWork {
 
     	}
 
+    	c.close();
     	DatabaseManager.getInstance().closeDatabase();
     	return true;
 	}

@@ -54,7 +54,7 @@ public class UpdateDatabase {
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
         closeDb();

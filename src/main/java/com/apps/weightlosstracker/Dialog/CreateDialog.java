@@ -331,9 +331,11 @@ public class CreateDialog extends DialogFragment {
         if (dialog_type == 2 && bdl.getString("prev_height") != null) {
           float prev_height_f = Float.parseFloat(bdl.getString("prev_height"));
           // Whole feet are the integer part of the Converter result divided by 12, and the
-          // fraction is turned back into inches on the next line. For 66 the result is 5.5, which
-          // splits into "5" and "5", giving 5 feet and (int)(0.5 * 12) = 6 inches.
+          // fraction is turned back into inches below. For 66 the result is 5.5, which
+          // splits into "5" and "5", giving 5 feet and (int)(0.5 * 12) = 6 inches. A whole
+          // number of feet has no point to split at, so its fraction is "0".
           String[] prev_height_s = String.valueOf(new BigDecimal((new Converter().MeterToInch(prev_height_f) / 12))).split("\\.");
+          if (prev_height_s.length == 1) prev_height_s = new String[]{prev_height_s[0], "0"};
           // The cast truncates, so a fraction worth 5.9 inches selects 5 on the inch wheel.
           prev_height_s[1] = String.valueOf((int) (Float.parseFloat("." + prev_height_s[1]) * 12));
           whl_text_1[0] = "" + prev_height_s[0];

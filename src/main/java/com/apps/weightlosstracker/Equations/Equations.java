@@ -133,7 +133,7 @@ public class Equations {
         }
         else     //female
         {
-            ans = 665.0 + (9.6*current_weight)+(1.8*height*100.0) - (4.7 * this.getAge(date_of_birth,start_date));
+            ans = 655.0 + (9.6*current_weight)+(1.8*height*100.0) - (4.7 * this.getAge(date_of_birth,start_date));
         }
 
         return ans;

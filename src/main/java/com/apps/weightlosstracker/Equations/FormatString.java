@@ -44,8 +44,10 @@ public class FormatString {
             case 0: {
                 // Splits the feet figure at the decimal point and turns the fraction into
                 // truncated inches. For example, 1.80 m is 70.87 in, which is 5.905 ft, shown as 5
-                // Feet 10 Inches.
+                // Feet 10 Inches. A whole number of feet has no point to split at, so its
+                // fraction is "0".
                 String x[] = String.valueOf(new BigDecimal(new Converter().MeterToInch(height) / 12.0f)).split("\\.");
+                if (x.length == 1) x = new String[]{x[0], "0"};
                 x[1] = String.valueOf((int)(Float.parseFloat("." + x[1]) * 12));
                 ans = x[0]+" Feet "+x[1]+" Inches";
                 break;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.apps.weightlosstracker.Application.AppController;
@@ -59,11 +60,10 @@ public class ExportImportClass {
         final ProgressDialog progDailog = ProgressDialog.show(context, message,
                 "Proccessing...",true);
         // The file is written off the calling thread. The dialog is dismissed after a fixed 1000
-        // ms whether or not writing has finished.
+        // ms whether or not writing has finished; a failure is told in a toast on the UI thread.
         new Thread() {
             public void run() {
-                try {
-                    FileWriter fw = new FileWriter(filename);
+                try (FileWriter fw = new FileWriter(filename)) {
 
                     settings = AppController.getInstance().getSettings();
                     profile = AppController.getInstance().getProfile();
@@ -158,8 +158,14 @@ public class ExportImportClass {
                         }
                     }
 
-                    fw.close();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(context,"THE BACKUP FILE COULD NOT BE WRITTEN.", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         }.start();
         timerDelayRemoveDialog(1000, progDailog);
@@ -175,9 +181,8 @@ public class ExportImportClass {
         ProgressDialog progDailog = ProgressDialog.show(context, message,
                 "Proccessing...",true);
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
 
-            BufferedReader reader = new BufferedReader(new FileReader(path));
             String str;
             int i = 0;
             Boolean validity = true;
