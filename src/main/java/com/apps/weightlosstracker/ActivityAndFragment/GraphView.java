@@ -107,7 +107,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         session = new SessionManager(getContext());
 
         if(session.getHasProfile()){
-            profile = (Profile) AppController.getInstance().getProfile().get(session.getHandlingId());
+            profile = AppController.getInstance().getProfile().get(session.getHandlingId());
             setRenderer();
             mChartView = ChartFactory.getTimeChartView(getActivity(),
                     mDataset, mRenderer,"MMM dd, yy");
@@ -127,7 +127,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
             else
                 mRenderer.setYLabelFormat(NumberFormat.getInstance(), 0);
 
-            chartlayout = (LinearLayout) (LinearLayout)rootView.findViewById(R.id.chart);
+            chartlayout = (LinearLayout) rootView.findViewById(R.id.chart);
             chartlayout.addView(mChartView, 0);
 
             setUpPanZoom();

@@ -195,7 +195,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 	
 	private void setUpList(){
 		if (type == 2 && statusName){
-			((TextView)findViewById(R.id.textView1)).setText((CharSequence) getString(R.string.edit_profile));
+			((TextView)findViewById(R.id.textView1)).setText(getString(R.string.edit_profile));
 			// Fields are copied into a new Profile, so edits stay off the cached profile until
 			// save writes them through UpdateDatabase and reloads.
 			Profile pro = AppController.getInstance().getProfile().get(session.getHandlingId());
@@ -248,7 +248,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 	}
 	
 	private void setUpAdvanceSettingList(){
-		((TextView)findViewById(R.id.textView1)).setText((CharSequence) getString(R.string.advanced_settings));
+		((TextView)findViewById(R.id.textView1)).setText(getString(R.string.advanced_settings));
 		privacy = new LinkedList<Map<String, ?>>();
 		option = new LinkedList<Map<String, ?>>();
 		

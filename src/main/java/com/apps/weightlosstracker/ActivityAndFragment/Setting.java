@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.apps.weightlosstracker.Adapter.SegmentedRadioGroup;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
-import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.Object.Settings;
 import com.apps.weightlosstracker.R;
 import com.apps.weightlosstracker.Session.SessionManager;
@@ -99,8 +98,8 @@ public class Setting extends Fragment implements RadioGroup.OnCheckedChangeListe
             profile_name = new String[sz];
             profile_id = new int[sz];
             for (int i = 0; i < sz; i++) {
-                profile_name[i] = ((Profile) AppController.getInstance().getProfile().get(i)).getName();
-                profile_id[i] = ((Profile) AppController.getInstance().getProfile().get(i)).getId();
+                profile_name[i] = AppController.getInstance().getProfile().get(i).getName();
+                profile_id[i] = AppController.getInstance().getProfile().get(i).getId();
             }
             String[] WheelMenu = profile_name;
             initWheel(R.id.profiles, WheelMenu);

@@ -184,7 +184,7 @@ public class SpecificCurrentDetails extends Fragment {
             long elaspedTime = (long) Math.floor((System.currentTimeMillis() - profile.getStart_date()) / (24 * 60 * 60 * 1000));
             // This is elapsed time as a share of the whole plan. With 30 days elapsed and 10
             // remaining, it is 30 / 40 = 0.75, shown as 75%.
-            double elaspedTimePercent = (double) ((double) elaspedTime / (remainingTime + elaspedTime));
+            double elaspedTimePercent = (double) elaspedTime / (remainingTime + elaspedTime);
 
             progressBar3.setProgress((int) (elaspedTimePercent * 100));
             timePercent = elaspedTimePercent;
@@ -226,7 +226,7 @@ public class SpecificCurrentDetails extends Fragment {
 
             // duration is in fractional days. durationWeek keeps only the whole days, for example
             // 14.5 becomes 14.
-            double duration = (double) ((double) (System.currentTimeMillis() - profile.getStart_date()) / (1000 * 60 * 60 * 24));
+            double duration = (double) (System.currentTimeMillis() - profile.getStart_date()) / (1000 * 60 * 60 * 24);
             int durationWeek = (int) duration;
             // When less than one full day has passed, the text "NaN" is shown instead of dividing
             // by zero. Weight unit 1 is labelled kg and any other value lb.
@@ -288,7 +288,7 @@ public class SpecificCurrentDetails extends Fragment {
         if(session.getHasProfile()){
             if(current_id==AppController.getInstance().getProfile().size())
                 current_id--;
-            int bID = (((Profile) AppController.getInstance().getProfile().get(current_id)).getTheme_color());
+            int bID = AppController.getInstance().getProfile().get(current_id).getTheme_color();
             // Theme values 0 and 1 both use bkg1. Any value outside 0 to 9 leaves the image as it
             // is in the layout.
             switch(bID){
@@ -340,7 +340,7 @@ public class SpecificCurrentDetails extends Fragment {
     public int GenerateId(int p_id) {
         if (AppController.getInstance().getProfile() != null) {
             for (int i = 0; i < AppController.getInstance().getProfile().size(); i++) {
-                int id = ((Profile) AppController.getInstance().getProfile().get(i)).getId();
+                int id = AppController.getInstance().getProfile().get(i).getId();
                 if (id == p_id)
                     return i;
             }

@@ -619,15 +619,15 @@ public class CreateDialog extends DialogFragment {
         // For a new profile the date of birth defaults to 35 years before today.
         year = ((dialog_type == 1) ? year - 35 : year);
         datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyTheme, date_of_birth_listener, year, month, day);
-        ((DatePickerDialog) datePickerDialog).setTitle("Date");
+        datePickerDialog.setTitle("Date");
         break;
       case START_DATE:
         datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyTheme, start_date_listener, year, month, day);
-        ((DatePickerDialog) datePickerDialog).setTitle("Start Date");
+        datePickerDialog.setTitle("Start Date");
         break;
       case TARGET_DATE:
         datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyTheme, target_date_listener, year, month, day);
-        ((DatePickerDialog) datePickerDialog).setTitle("Target Date");
+        datePickerDialog.setTitle("Target Date");
         break;
     }
 

@@ -78,10 +78,10 @@ public class ApplicationUIUtils {
                     int _height_DP = (int) (_height/13.2);
                     // Each step truncates: in the example _15height_DP = 64 / 5 = 12, _10height_DP
                     // = 64 / 10 = 6, _3Width = 640 / 3 = 213 and _5Width = 213 / 5 = 42.
-                    int _15height_DP = (int) (1*_height_DP/5);
-                    int _10height_DP = (int) (_height_DP/10);
+                    int _15height_DP = _height_DP/5;
+                    int _10height_DP = _height_DP/10;
                     int _3Width = (int) (_width/3);
-                    int _5Width = (int) (1*_3Width/5);
+                    int _5Width = _3Width/5;
                     // Centers the box horizontally; this is 0 when width is the limiting side, as
                     // in the example.
                     int _Margin_Left = (int) ((targetWidth  - _width)/2);
