@@ -244,7 +244,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         double x_1,x_2,y_3,y_4;
         x_1=x1;
         // One extra day is added so the last point is not drawn on the right edge.
-        x_2=xMax+1*oneDay;
+        x_2=xMax+oneDay;
 
         // For a loss from start 80 to a farthest weight of 70: y_3 = 79 and y_4 = 70.8, so the
         // visible y range is 68.8 to 81.
@@ -261,7 +261,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
     private void setMonthRange(){
         double x_1,x_2,y_3,y_4;
         x_1=x1;
-        x_2=xMax+1*oneDay;
+        x_2=xMax+oneDay;
 
         // Pads 4 units below the start weight and 4 above the farthest recorded weight. When
         // losing, the range runs from 4 below the farthest weight to 4 above the start weight.
@@ -278,7 +278,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
     private void setFullRange(){
         double x_1,x_2,y_3,y_4;
         x_1=x1;
-        x_2=xMax+1*oneDay;
+        x_2=xMax+oneDay;
         y_3=yMin;
         y_4=yMax;
 

@@ -519,7 +519,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
 
                 // setHour and setMinute exist only from API 23. Older devices use the deprecated
                 // setters.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     timePicker.setHour(cal.get(Calendar.HOUR_OF_DAY));
                     timePicker.setMinute(cal.get(Calendar.MINUTE));
@@ -552,7 +552,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
                         // current time, not from the old timestamp.
                         Calendar cal = Calendar.getInstance();
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             cal.set(datePicker.getYear(), datePicker.getMonth(),
                                     datePicker.getDayOfMonth(), timePicker.getHour(), timePicker.getMinute());

@@ -306,10 +306,9 @@ public class CreateDialog extends DialogFragment {
         whl_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), val_2));
 
         if (dialog_type == 2 && bdl.getString("prev_height") != null) {
-          // The rounding mode 4 is BigDecimal.ROUND_HALF_UP. A stored 1.756 becomes "1.76", which
-          // splits into wheel 1 at index 1 and wheel 2 at index 76, since each wheel index equals
-          // the number it shows.
-          String[] prev_height_s = String.valueOf(new BigDecimal(Float.parseFloat(bdl.getString("prev_height"))).setScale(2, 4)).split("\\.");
+          // Rounded half up, a stored 1.756 becomes "1.76", which splits into wheel 1 at index 1
+          // and wheel 2 at index 76, since each wheel index equals the number it shows.
+          String[] prev_height_s = String.valueOf(new BigDecimal(Float.parseFloat(bdl.getString("prev_height"))).setScale(2, BigDecimal.ROUND_HALF_UP)).split("\\.");
           whl_text_1[0] = "" + prev_height_s[0];
           whl_text_1[1] = "" + prev_height_s[1];
           whl_1.setCurrentItem(Integer.parseInt(whl_text_1[0]));
@@ -382,11 +381,11 @@ public class CreateDialog extends DialogFragment {
 
         if (dialog_type == 2 && bdl.getString("prev_weight") != null) {
           float weigh = Float.parseFloat(bdl.getString("prev_weight"));
-          float f = new BigDecimal(new Converter().kilosToPounds(weigh)).setScale(1, 4).floatValue();
+          float f = new BigDecimal(new Converter().kilosToPounds(weigh)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
           // Whole stones are the pound value, rounded to one decimal, divided by 14. 176.37 lb
           // rounds to 176.4: 12 stones and 8.4 lb, so the three wheels select 12, 8 and 4.
           prev_weight[0] = "" + (int) (f / 14);
-          String[] s = new BigDecimal((f % 14)).setScale(1, 4).toString().split("\\.");
+          String[] s = new BigDecimal((f % 14)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
           prev_weight[1] = s[0];
           prev_weight[2] = s[1];
 
@@ -422,7 +421,7 @@ public class CreateDialog extends DialogFragment {
 
           if (dialog_type == 2 && bdl.getString("prev_weight") != null) {
             float weigh = Float.parseFloat(bdl.getString("prev_weight"));
-            prev_weight = new BigDecimal(new Converter().kilosToPounds(weigh)).setScale(1, 4).toString().split("\\.");
+            prev_weight = new BigDecimal(new Converter().kilosToPounds(weigh)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
             whl_1.setCurrentItem(Integer.parseInt(prev_weight[0]));
             whl_2.setCurrentItem(Integer.parseInt(prev_weight[1]));
             whl_text_1[0] = "" + prev_weight[0];
@@ -443,7 +442,7 @@ public class CreateDialog extends DialogFragment {
 
           if (dialog_type == 2 && bdl.getString("prev_weight") != null) {
             float weigh = Float.parseFloat(bdl.getString("prev_weight"));
-            prev_weight = new BigDecimal(weigh).setScale(1, 4).toString().split("\\.");
+            prev_weight = new BigDecimal(weigh).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
             whl_text_1[0] = "" + prev_weight[0];
             whl_text_1[1] = "" + prev_weight[1];
             whl_1.setCurrentItem(Integer.parseInt(prev_weight[0]));

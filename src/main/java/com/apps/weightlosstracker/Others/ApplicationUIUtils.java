@@ -40,7 +40,7 @@ public class ApplicationUIUtils {
 
                 // Below API 16 the listener is only removed: nothing is resized or made visible,
                 // so the views keep the values from the layout file.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
                     removeOnGlobalLayoutListener(backImageView, this);
 
@@ -353,9 +353,8 @@ public class ApplicationUIUtils {
                     TextView overall_bmi_status_tv1 = (TextView) rootView.findViewById(R.id.overall_bmi_status_tv);
                     overall_bmi_status_tv1.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams overall_bmi_status_tv1_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    // The two 650 terms cancel, leaving the same left-third shift as
-                    // parcentage_tv.
-                    overall_bmi_status_tv1_LayoutParams.setMargins(650 + _Margin_Left - 650 - 2 * _3Width, 10 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    // The same left-third shift as parcentage_tv.
+                    overall_bmi_status_tv1_LayoutParams.setMargins(_Margin_Left - 2 * _3Width, 10 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
                     overall_bmi_status_tv1.setLayoutParams(overall_bmi_status_tv1_LayoutParams);
                     overall_bmi_status_tv1.setGravity(Gravity.CENTER_HORIZONTAL);
                     overall_bmi_status_tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
@@ -421,7 +420,7 @@ public class ApplicationUIUtils {
     @SuppressWarnings("deprecation")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN) public static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
         // remove the listener to prevent being called again
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         }
         else {

@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import com.apps.weightlosstracker.Application.AppController;
 
 /**
- * Thin wrapper over the "MonitorWeightPref" SharedPreferences. Mode 0 is Context.MODE_PRIVATE, and
- * commit writes synchronously.
+ * Thin wrapper over the "MonitorWeightPref" SharedPreferences, private to the app; commit
+ * writes synchronously.
  */
 public class SessionManager {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREFER_NAME = "MonitorWeightPref";
     public static final String KEY_CURRENT_ID = "current_id";
     public final String KEY_HANDLING_ID="handling_id";
