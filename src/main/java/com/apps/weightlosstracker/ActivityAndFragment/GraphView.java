@@ -602,7 +602,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
             // DateFormat.format accepts a Number and reads it as epoch milliseconds, hence the
             // cast to long.
             String selected_date = sdf.format(((long) time_series.getX(index)));
-            String selected_weight=String.valueOf(new FormatString().FormatWeight((float) time_series.getY(index)));
+            String selected_weight=new FormatString().FormatWeight((float) time_series.getY(index));
             String bmi = String.valueOf(new Equations().getBMI((float) time_series.getY(index), profile.getHeight()));
             String expected_date = sdf.format((long) profile.getTarget_date());
 

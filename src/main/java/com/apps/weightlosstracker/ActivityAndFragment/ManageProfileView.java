@@ -409,7 +409,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 				// are optional.
 				if (i == 9){
 					UpdateDatabase db = new UpdateDatabase();
-					int status = (int) db.insertProfile(userProfile);
+					db.insertProfile(userProfile);
 					AppController.getInstance().loadDatabase();
 					session.setHandlingId(session.GenerateId(userProfile.getId()));
 					session.setHasProfile();

@@ -101,8 +101,7 @@ public class Setting extends Fragment implements RadioGroup.OnCheckedChangeListe
                 profile_name[i] = AppController.getInstance().getProfile().get(i).getName();
                 profile_id[i] = AppController.getInstance().getProfile().get(i).getId();
             }
-            String[] WheelMenu = profile_name;
-            initWheel(R.id.profiles, WheelMenu);
+            initWheel(R.id.profiles, profile_name);
         }
     }
 

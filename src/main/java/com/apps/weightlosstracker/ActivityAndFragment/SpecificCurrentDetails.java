@@ -78,9 +78,7 @@ public class SpecificCurrentDetails extends Fragment {
      * The new fragment shows the profile at list position 0 until setCurrentId is called.
      */
     public static Fragment getInstance() {
-        Fragment mFragment = new SpecificCurrentDetails();
-
-        return mFragment;
+        return new SpecificCurrentDetails();
     }
 
     private void init() {
@@ -103,12 +101,11 @@ public class SpecificCurrentDetails extends Fragment {
             overall_bmi_tv.setText(getString(R.string.setup_new));
             enter_weight_btn.setVisibility(View.INVISIBLE);
         } else {
-            Profile p = new Profile();
             // current_id is a list position, not a profile id. A position equal to the list size
             // is stepped back to the last entry.
             if(current_id==AppController.getInstance().getProfile().size())
                 current_id--;
-            Profile profile = p = (Profile) AppController.getInstance().getProfile()
+            Profile profile = AppController.getInstance().getProfile()
                     .get(current_id);
             settings = AppController.getInstance().getSettings();
 
@@ -162,9 +159,7 @@ public class SpecificCurrentDetails extends Fragment {
                     profile.getHeight());
             overall_bmi_status_tv.setText(bmi_des);
 
-            double w = 0.0;
             double w1 = 0.0;
-            double timePercent = 0.0;
             // This is the fraction of the planned change already made, and it works in both
             // directions. Loss: start 80, current 75, target 70 gives 5 / 10 = 0.5. Gain: start
             // 60, current 63, target 70 gives -3 / -10 = 0.3. With target equal to start there is
@@ -174,7 +169,6 @@ public class SpecificCurrentDetails extends Fragment {
                         .getCurrent_weight())
                         / (profile.getStart_weight() - profile
                         .getTarget_weight());
-            w = w1;
             progressBar1.setProgress((int) (w1 * 100));
             progressBar2.setProgress((int) (w1 * 100));
 
@@ -187,11 +181,10 @@ public class SpecificCurrentDetails extends Fragment {
             double elaspedTimePercent = (double) elaspedTime / (remainingTime + elaspedTime);
 
             progressBar3.setProgress((int) (elaspedTimePercent * 100));
-            timePercent = elaspedTimePercent;
 
-            double prog_perc = Double.valueOf(w * 100);
+            double prog_perc = w1 * 100;
             progress_percent_tv.setText(Html.fromHtml(String.format("%3.1f", prog_perc) + "</big><small>%</small>"));
-            double time_perc = Double.valueOf(timePercent * 100);
+            double time_perc = elaspedTimePercent * 100;
             time_percent_tv.setText(Html.fromHtml(String.format("%3.1f", time_perc) + "</big><small>%</small>"));
 
             // The age is in whole days divided by 365, so it is fractional years. For example,

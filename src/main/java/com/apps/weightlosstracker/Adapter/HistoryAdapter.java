@@ -66,10 +66,9 @@ public class HistoryAdapter extends BaseAdapter {
             TextView comments = (TextView)vi.findViewById(R.id.comments);
 
 
-            HashMap<String, String> history = new HashMap<String, String>();
             // The first four values are parsed as HTML markup. Comments is set as plain text, so
             // any tags in it show literally.
-            history = data.get(position);
+            HashMap<String, String> history = data.get(position);
 
             // Setting all values in listview
             date.setText(Html.fromHtml(history.get("date")));

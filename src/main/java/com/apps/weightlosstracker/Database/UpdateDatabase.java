@@ -316,7 +316,7 @@ public class UpdateDatabase {
         selection = "_id = ? ";
         String[] selectionArgs = {""+history.getId()};
         try {
-             long p = my_db.update("HISTORY",values,selection,selectionArgs);
+             my_db.update("HISTORY",values,selection,selectionArgs);
 
         }
         catch (Exception e)

@@ -537,7 +537,7 @@ public class CreateDialog extends DialogFragment {
             height_weight_value = (Integer.parseInt(whl_text_1[0]) * 100 + Integer.parseInt(whl_text_1[1])) / 100f;
           } else {
             height_weight_value = new Converter()
-                .InchToMeter(Float.parseFloat(String.valueOf(Integer.parseInt(whl_text_1[0]) * 12 + Integer.parseInt(whl_text_1[1]))));
+                .InchToMeter(Integer.parseInt(whl_text_1[0]) * 12 + Integer.parseInt(whl_text_1[1]));
             Log.d("Status Height : ", "" + height_weight_value);
           }
         } else if (type == START_WEIGHT || type == TARGET_WEIGHT) {

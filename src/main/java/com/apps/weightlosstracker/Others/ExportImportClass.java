@@ -185,7 +185,7 @@ public class ExportImportClass {
 
             String str;
             int i = 0;
-            Boolean validity = true;
+            boolean validity = true;
             settings = new Settings();
             profile = new ArrayList<>();
             history = new ArrayList<>();

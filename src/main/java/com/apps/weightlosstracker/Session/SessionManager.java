@@ -86,7 +86,7 @@ public class SessionManager {
     public void setHasProfile(){
         boolean flag;
         // The flag is true whenever the list is non-null, even if it holds no profiles.
-        flag = AppController.getInstance().getProfile() !=null ? true : false;
+        flag = AppController.getInstance().getProfile() != null;
         editor.putBoolean(KEY_HAS_PROFILE, flag);
         editor.commit();
     }
