@@ -149,7 +149,7 @@ public final class Screens {
         new UpdateDatabase().insertProfile(p);
         AppController.getInstance().loadDatabase();
         SessionManager session = new SessionManager(AppController.getInstance());
-        session.setHandlingId(session.GenerateId(p.getId()));
+        session.setHandlingId(session.findProfileIndex(p.getId()));
         session.setHasProfile();
         return p;
     }

@@ -356,23 +356,23 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         //Lowest Point
         lowSeries=new XYSeries("Lowest");
         mDataset.addSeries(lowSeries);
-        XYSeriesRenderer seriesRenderer5 = new XYSeriesRenderer();
-        seriesRenderer5.setColor(Color.argb(255,255,255,153));
-        seriesRenderer5.setFillPoints(true);
-        seriesRenderer5.setPointStyle(PointStyle.CIRCLE);
-        mRenderer.addSeriesRenderer(seriesRenderer5);
+        XYSeriesRenderer lowSeriesRenderer = new XYSeriesRenderer();
+        lowSeriesRenderer.setColor(Color.argb(255,255,255,153));
+        lowSeriesRenderer.setFillPoints(true);
+        lowSeriesRenderer.setPointStyle(PointStyle.CIRCLE);
+        mRenderer.addSeriesRenderer(lowSeriesRenderer);
 
         //Selected Point
         selectedSeries = new XYSeries("Selected");
         mDataset.addSeries(selectedSeries);
-        XYSeriesRenderer seriesRenderer4 = new XYSeriesRenderer();
-        seriesRenderer4.setColor(Color.argb(255,255,130,20));
-        seriesRenderer4.setFillPoints(true);
-        seriesRenderer4.setPointStyle(PointStyle.CIRCLE);
-        seriesRenderer4.setAnnotationsColor(Color.BLUE);
-        seriesRenderer4.setAnnotationsTextSize(font-4);
-        seriesRenderer4.setLineWidth(2f);
-        mRenderer.addSeriesRenderer(seriesRenderer4);
+        XYSeriesRenderer selectedSeriesRenderer = new XYSeriesRenderer();
+        selectedSeriesRenderer.setColor(Color.argb(255,255,130,20));
+        selectedSeriesRenderer.setFillPoints(true);
+        selectedSeriesRenderer.setPointStyle(PointStyle.CIRCLE);
+        selectedSeriesRenderer.setAnnotationsColor(Color.BLUE);
+        selectedSeriesRenderer.setAnnotationsTextSize(font-4);
+        selectedSeriesRenderer.setLineWidth(2f);
+        mRenderer.addSeriesRenderer(selectedSeriesRenderer);
 
         mRenderer.setXLabelsAngle(-15f);
         mRenderer.setShowGrid(true);
@@ -418,7 +418,7 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
         yMin=profile.getStart_weight();
         yMax=profile.getTarget_weight();
 
-        double tempWT=0;
+        double farthest=0;
 
         switch (radioButton.getCheckedRadioButtonId()){
             case R.id.button_current:
@@ -433,10 +433,10 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
                 // yMax becomes the recorded weight farthest from the start weight, in either
                 // direction. On equal distances the first one found wins.
                 for (int j = 0; j < history.size(); j++) {
-                    final double tempW=Math.abs(history.get(j).getCurrent_weight()-profile.getStart_weight());
-                    if(tempWT < tempW){
+                    final double distance=Math.abs(history.get(j).getCurrent_weight()-profile.getStart_weight());
+                    if(farthest < distance){
                         yMax=history.get(j).getCurrent_weight();
-                        tempWT=tempW;
+                        farthest=distance;
                     }
                 }
 
@@ -452,10 +452,10 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
                 yMin=profile.getStart_weight();
 
                 for (int j = 0; j < history.size(); j++) {
-                    final double tempW=Math.abs(history.get(j).getCurrent_weight()-profile.getStart_weight());
-                    if(tempWT < tempW){
+                    final double distance=Math.abs(history.get(j).getCurrent_weight()-profile.getStart_weight());
+                    if(farthest < distance){
                         yMax=history.get(j).getCurrent_weight();
-                        tempWT=tempW;
+                        farthest=distance;
                     }
                 }
 
@@ -525,8 +525,8 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
     private void setSelection(){
         chart=new TimeChart(mDataset,mRenderer);
         double [] point=new double[2];
-        double temp2=0L ,temp1=0L;
-        temp2 = 365L * oneDay;
+        double closest=0L ,distance=0L;
+        closest = 365L * oneDay;
 
         for(int i=0; i<time_series.getItemCount();i++){
             point[0]=time_series.getX(i);
@@ -534,10 +534,10 @@ public class GraphView extends Fragment implements View.OnTouchListener,View.OnD
             // Picks the entry whose screen x lies closest to the value returned by the touch-point
             // lookup. The starting bound is 365 days in milliseconds, so if no entry comes closer,
             // index keeps its earlier value.
-            temp1=Math.abs(chart.toScreenPoint(point, 0)[0]-mChartView.toRealPoint(0)[0]);
-            if(temp1<temp2){
+            distance=Math.abs(chart.toScreenPoint(point, 0)[0]-mChartView.toRealPoint(0)[0]);
+            if(distance<closest){
                 index=i;
-                temp2=temp1;
+                closest=distance;
             }
         }
 

@@ -411,7 +411,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 					UpdateDatabase db = new UpdateDatabase();
 					db.insertProfile(userProfile);
 					AppController.getInstance().loadDatabase();
-					session.setHandlingId(session.GenerateId(userProfile.getId()));
+					session.setHandlingId(session.findProfileIndex(userProfile.getId()));
 					session.setHasProfile();
 					finish();
 				}
@@ -440,7 +440,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 							session.setHasProfile();
 						}
 						else{
-							session.setHandlingId(session.GenerateId(userProfile.getId()));
+							session.setHandlingId(session.findProfileIndex(userProfile.getId()));
 						}
 						finish();
 					}

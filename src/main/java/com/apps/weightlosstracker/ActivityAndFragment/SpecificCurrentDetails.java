@@ -191,8 +191,8 @@ public class SpecificCurrentDetails extends Fragment {
             // 10950 days gives 30.0.
             double age = Math.floor((System.currentTimeMillis() - profile.getDate_of_birth()) / (24 * 60 * 60 * 1000));
             age /= 365;
-            double aoGet = equations.getBodyFatPercentage(profile.getGender(), age, equations.getBMI(profile.getCurrent_weight(), profile.getHeight()));
-            body_fat_parcentage.setText(Html.fromHtml("Body fat<br />" + String.format("%3.1f", aoGet) + " </big>" + "<small>%</small>"));
+            double body_fat = equations.getBodyFatPercentage(profile.getGender(), age, equations.getBMI(profile.getCurrent_weight(), profile.getHeight()));
+            body_fat_parcentage.setText(Html.fromHtml("Body fat<br />" + String.format("%3.1f", body_fat) + " </big>" + "<small>%</small>"));
 
 
             // The reading is computed in the selected energy unit. Unit 0 is labelled in calories
@@ -281,10 +281,10 @@ public class SpecificCurrentDetails extends Fragment {
         if(session.getHasProfile()){
             if(current_id==AppController.getInstance().getProfile().size())
                 current_id--;
-            int bID = AppController.getInstance().getProfile().get(current_id).getTheme_color();
+            int theme = AppController.getInstance().getProfile().get(current_id).getTheme_color();
             // Theme values 0 and 1 both use bkg1. Any value outside 0 to 9 leaves the image as it
             // is in the layout.
-            switch(bID){
+            switch(theme){
                 case 0: imageView.setImageResource(R.drawable.bkg1); break;
                 case 1: imageView.setImageResource(R.drawable.bkg1); break;
                 case 2: imageView.setImageResource(R.drawable.bkg2); break;
@@ -323,14 +323,14 @@ public class SpecificCurrentDetails extends Fragment {
     }
 
     public void setCurrentId(int p_id) {
-        current_id = GenerateId(p_id);
+        current_id = findProfileIndex(p_id);
     }
 
     /**
      * This is a linear search by profile id that returns the list position, not the id. It returns
      * 0 when the list is null or no profile has that id.
      */
-    public int GenerateId(int p_id) {
+    public int findProfileIndex(int p_id) {
         if (AppController.getInstance().getProfile() != null) {
             for (int i = 0; i < AppController.getInstance().getProfile().size(); i++) {
                 int id = AppController.getInstance().getProfile().get(i).getId();

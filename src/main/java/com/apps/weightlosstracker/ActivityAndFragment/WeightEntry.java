@@ -70,7 +70,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
      * True only in stone mode, where wheel_text takes three numbers. Otherwise it takes two, and
      * slot 0 of whl_text_1 stays unset.
      */
-    boolean flag = false;
+    boolean stone_mode = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
         whl_3 = (WheelView) findViewById(R.id.wheel2);
         if (AppController.getInstance().getSettings().getWeight_unit() == 2) {
             whl_1.setVisibility(View.VISIBLE);
-            flag = true;
+            stone_mode = true;
 
             // The wheels offer 0-65 stones, 0-13 pounds and 0-9 tenths. Each wheel index equals
             // the number it shows, so setCurrentItem takes the value itself.
@@ -211,16 +211,16 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             whl_2.setViewAdapter(new ArrayWheelAdapter<>(this, val_2));
             whl_3.setViewAdapter(new ArrayWheelAdapter<>(this, val_3));
 
-            float tempPound = new BigDecimal(new Converter().kilosToPounds(current_weight)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            float pounds = new BigDecimal(new Converter().kilosToPounds(current_weight)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
             // Stone mode splits the pound weight, rounded to one decimal, into whole stones, whole
             // pounds and one tenths digit. Example: 157.5 lb gives x = 157.5 / 14 = 11, and the
             // remainder 3.5 gives y = 3.
-            x = (int) (tempPound / 14);
-            y = (int) Float.parseFloat(new BigDecimal(tempPound % 14).setScale(1
+            x = (int) (pounds / 14);
+            y = (int) Float.parseFloat(new BigDecimal(pounds % 14).setScale(1
                     , BigDecimal.ROUND_HALF_UP).toString());
             // z is the tenths digit of the rounded remainder: 3.5 * 10 = 35, and 35 % 10 = 5.
-            z = (int) ((Float.parseFloat(new BigDecimal(tempPound % 14).setScale(1, BigDecimal.ROUND_HALF_UP).toString()) * 10) % 10);
+            z = (int) ((Float.parseFloat(new BigDecimal(pounds % 14).setScale(1, BigDecimal.ROUND_HALF_UP).toString()) * 10) % 10);
 
             whl_text_1[0] = "" + x;
             whl_text_1[1] = "" + y;
@@ -336,7 +336,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             public void onScrollingFinished(WheelView wheel) {
 
                 whl_text_1[1] = String.valueOf(wheel.getCurrentItem());
-                if (flag == true) {
+                if (stone_mode) {
 
                     formatedString = String.format(wheel_text, Integer.parseInt(whl_text_1[0]), wheel.getCurrentItem(),
                             Integer.parseInt(whl_text_1[2]));
@@ -364,7 +364,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             public void onScrollingFinished(WheelView wheel) {
 
                 whl_text_1[2] = String.valueOf(wheel.getCurrentItem());
-                if (flag == true) {
+                if (stone_mode) {
 
                     formatedString = String.format(wheel_text, Integer.parseInt(whl_text_1[0]),
                             Integer.parseInt(whl_text_1[1]), wheel.getCurrentItem());

@@ -39,7 +39,7 @@ public class CreateDialog extends DialogFragment {
   private String formatedString;
   private String which_dialog;
   DialogListener mListener;
-  private boolean flag = false;
+  private boolean stone_mode = false;
   private String above_wheel_text;
   private AlertDialog.Builder builder;
   private float height_weight_value;
@@ -360,9 +360,9 @@ public class CreateDialog extends DialogFragment {
       String[] val_3_1 = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
       // A weight unit of 2 selects stones, 0 selects pounds and 1 selects kilograms.
       if (AppController.getInstance().getSettings().getWeight_unit() == 2) {
-        // The flag adds the third wheel to the layout and makes every reformat pass three values.
+        // stone_mode adds the third wheel to the layout and makes every reformat pass three values.
         // It is only ever set to true in this class.
-        flag = true;
+        stone_mode = true;
         // The stones wheels cover 0–65 stones, 0–13 pounds and 0–9 tenths of a pound. A wheel
         // index is the value itself, so the indices set below must stay in these ranges.
         val_1 = new String[66];
@@ -474,7 +474,7 @@ public class CreateDialog extends DialogFragment {
     ll_2.setGravity(Gravity.CENTER_HORIZONTAL);
     ll_2.addView(whl_1);
     ll_2.addView(whl_2);
-    if (flag) ll_2.addView(whl_3);
+    if (stone_mode) ll_2.addView(whl_3);
     ll_1.addView(ll_2);
 
     // Each scroll listener updates only its own wheel's entry and then rebuilds the label from all
@@ -487,7 +487,7 @@ public class CreateDialog extends DialogFragment {
       @Override
       public void onScrollingFinished(WheelView wheel) {
         whl_text_1[0] = String.valueOf(wheel.getCurrentItem());
-        if (flag)
+        if (stone_mode)
           formatedString = String.format(above_wheel_text, Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), Integer.parseInt(whl_text_1[2]));
         else
           formatedString = String.format(above_wheel_text, Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]));
@@ -504,7 +504,7 @@ public class CreateDialog extends DialogFragment {
       @Override
       public void onScrollingFinished(WheelView wheel) {
         whl_text_1[1] = String.valueOf(wheel.getCurrentItem());
-        if (flag)
+        if (stone_mode)
           formatedString = String.format(above_wheel_text, Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), Integer.parseInt(whl_text_1[2]));
         else
           formatedString = String.format(above_wheel_text, Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]));

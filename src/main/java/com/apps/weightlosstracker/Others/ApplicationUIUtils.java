@@ -162,16 +162,16 @@ public class ApplicationUIUtils {
                     current_weight_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                     current_weight_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * mScale);
 
-                    ProgressBar Weight_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-                    Weight_progressBar.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams Weight_progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    Weight_progressBarLayoutParams.width = (int)(145*mScale);
-                    Weight_progressBarLayoutParams.height = (int)(145*mScale);
+                    ProgressBar weight_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+                    weight_progressBar.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams weight_progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    weight_progressBarLayoutParams.width = (int)(145*mScale);
+                    weight_progressBarLayoutParams.height = (int)(145*mScale);
                     // Centers a fixed-size view in the box: (640 - 290) / 2 = 175 px at mScale 2,
                     // plus _Margin_Left. Casting 320 * mScale to int before subtracting drops any
                     // fraction.
-                    Weight_progressBarLayoutParams.setMargins(((int)(320*mScale)-Weight_progressBarLayoutParams.width)/2 + _Margin_Left, 2 * _height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    Weight_progressBar.setLayoutParams(Weight_progressBarLayoutParams);
+                    weight_progressBarLayoutParams.setMargins(((int)(320*mScale)-weight_progressBarLayoutParams.width)/2 + _Margin_Left, 2 * _height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    weight_progressBar.setLayoutParams(weight_progressBarLayoutParams);
 
                     ImageView indicator_bar_imageview = (ImageView) rootView.findViewById(R.id.indicator_bar_imageview);
                     indicator_bar_imageview.setVisibility(View.VISIBLE);
@@ -243,25 +243,25 @@ public class ApplicationUIUtils {
 
 
 
-                    ProgressBar progress_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar2);
-                    progress_progressBar.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams progress_progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    progress_progressBarLayoutParams.width = (int)(170*mScale);
-                    progress_progressBarLayoutParams.height = (int)(3*mScale);
-                    // Lands at 7 * 64 + 12 - 6 = 454 in the example, 12 px below the time_tv row
-                    // at 442, so this bar sits under time_tv.
-                    progress_progressBarLayoutParams.setMargins(((int)(320*mScale)-progress_progressBarLayoutParams.width)/2 + _Margin_Left, 7*_height_DP + _15height_DP -_10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    progress_progressBar.setLayoutParams(progress_progressBarLayoutParams);
-
-                    ProgressBar time_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+                    ProgressBar time_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar2);
                     time_progressBar.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams time_progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     time_progressBarLayoutParams.width = (int)(170*mScale);
                     time_progressBarLayoutParams.height = (int)(3*mScale);
+                    // Lands at 7 * 64 + 12 - 6 = 454 in the example, 12 px below the time_tv row
+                    // at 442, so this bar sits under time_tv.
+                    time_progressBarLayoutParams.setMargins(((int)(320*mScale)-time_progressBarLayoutParams.width)/2 + _Margin_Left, 7*_height_DP + _15height_DP -_10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    time_progressBar.setLayoutParams(time_progressBarLayoutParams);
+
+                    ProgressBar progress_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+                    progress_progressBar.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams progress_progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    progress_progressBarLayoutParams.width = (int)(170*mScale);
+                    progress_progressBarLayoutParams.height = (int)(3*mScale);
                     // Lands at 6 * 64 + 36 + 6 = 426 in the example, 12 px below the progress_tv
                     // row at 414 and above time_tv.
-                    time_progressBarLayoutParams.setMargins(((int)(320*mScale)-time_progressBarLayoutParams.width)/2 + _Margin_Left, 6*_height_DP + 3*_15height_DP +_10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    time_progressBar.setLayoutParams(time_progressBarLayoutParams);
+                    progress_progressBarLayoutParams.setMargins(((int)(320*mScale)-progress_progressBarLayoutParams.width)/2 + _Margin_Left, 6*_height_DP + 3*_15height_DP +_10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    progress_progressBar.setLayoutParams(progress_progressBarLayoutParams);
 
                     TextView progress_percent_tv = (TextView) rootView.findViewById(R.id.progress_percent_tv);
                     progress_percent_tv.setVisibility(View.VISIBLE);
@@ -317,20 +317,20 @@ public class ApplicationUIUtils {
                     gainOrLost_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
 
 
-                    TextView remaining_status_tv = (TextView) rootView.findViewById(R.id.remaining_tv);
-                    remaining_status_tv.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams remaining_status_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    TextView remaining_tv = (TextView) rootView.findViewById(R.id.remaining_tv);
+                    remaining_tv.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams remaining_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // In the example the view spans 426 to 640 and centers its text at 533, the
                     // middle of the right third.
-                    remaining_status_tv_LayoutParams.setMargins(2 * _3Width + _Margin_Left, 9 * _height_DP - _15height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    remaining_status_tv.setLayoutParams(remaining_status_tv_LayoutParams);
-                    remaining_status_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                    remaining_status_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
+                    remaining_tv_LayoutParams.setMargins(2 * _3Width + _Margin_Left, 9 * _height_DP - _15height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    remaining_tv.setLayoutParams(remaining_tv_LayoutParams);
+                    remaining_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                    remaining_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
 
 
-                    TextView overall_bmi_status_tv = (TextView) rootView.findViewById(R.id.overall_bmi_tv);
-                    overall_bmi_status_tv.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams overall_bmi_status_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    TextView overall_bmi_tv = (TextView) rootView.findViewById(R.id.overall_bmi_tv);
+                    overall_bmi_tv.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams overall_bmi_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     SessionManager session = new SessionManager(ctx);
                     boolean hasProfile = session.getHasProfile();
                     // With a profile this label moves to the right third; without one it is
@@ -338,34 +338,34 @@ public class ApplicationUIUtils {
                     // of the same row.
                     if (hasProfile) {
 
-                        overall_bmi_status_tv_LayoutParams.setMargins(2*_3Width+_Margin_Left, 10*_height_DP+_15height_DP+_10height_DP+_Margin_Top, _Margin_Left, _Margin_Top);
+                        overall_bmi_tv_LayoutParams.setMargins(2*_3Width+_Margin_Left, 10*_height_DP+_15height_DP+_10height_DP+_Margin_Top, _Margin_Left, _Margin_Top);
 
                     } else {
 
-                        overall_bmi_status_tv_LayoutParams.setMargins(_Margin_Left, 10*_height_DP+_15height_DP+_10height_DP+_Margin_Top, _Margin_Left, _Margin_Top);
+                        overall_bmi_tv_LayoutParams.setMargins(_Margin_Left, 10*_height_DP+_15height_DP+_10height_DP+_Margin_Top, _Margin_Left, _Margin_Top);
                     }
 
+                    overall_bmi_tv.setLayoutParams(overall_bmi_tv_LayoutParams);
+                    overall_bmi_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                    overall_bmi_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
+
+
+                    TextView overall_bmi_status_tv = (TextView) rootView.findViewById(R.id.overall_bmi_status_tv);
+                    overall_bmi_status_tv.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams overall_bmi_status_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    // The same left-third shift as parcentage_tv.
+                    overall_bmi_status_tv_LayoutParams.setMargins(_Margin_Left - 2 * _3Width, 10 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
                     overall_bmi_status_tv.setLayoutParams(overall_bmi_status_tv_LayoutParams);
                     overall_bmi_status_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                     overall_bmi_status_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
-
-
-                    TextView overall_bmi_status_tv1 = (TextView) rootView.findViewById(R.id.overall_bmi_status_tv);
-                    overall_bmi_status_tv1.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams overall_bmi_status_tv1_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    // The same left-third shift as parcentage_tv.
-                    overall_bmi_status_tv1_LayoutParams.setMargins(_Margin_Left - 2 * _3Width, 10 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    overall_bmi_status_tv1.setLayoutParams(overall_bmi_status_tv1_LayoutParams);
-                    overall_bmi_status_tv1.setGravity(Gravity.CENTER_HORIZONTAL);
-                    overall_bmi_status_tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
-                    overall_bmi_status_tv1.setTextColor(rootView.getResources().getColor(R.color.GoldenRod));
+                    overall_bmi_status_tv.setTextColor(rootView.getResources().getColor(R.color.GoldenRod));
 
 
                     TextView diet_perday_tv = (TextView) rootView.findViewById(R.id.diet_perday_tv);
                     diet_perday_tv.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams daily_status_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    daily_status_tv_LayoutParams.setMargins(_Margin_Left, 11 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
-                    diet_perday_tv.setLayoutParams(daily_status_tv_LayoutParams);
+                    RelativeLayout.LayoutParams diet_perday_tv_LayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    diet_perday_tv_LayoutParams.setMargins(_Margin_Left, 11 * _height_DP + _15height_DP + _10height_DP + _Margin_Top, _Margin_Left, _Margin_Top);
+                    diet_perday_tv.setLayoutParams(diet_perday_tv_LayoutParams);
                     diet_perday_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                     diet_perday_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * mScale);
 

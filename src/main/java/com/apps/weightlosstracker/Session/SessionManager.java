@@ -94,7 +94,7 @@ public class SessionManager {
     /**
      * Find the list index of the profile with the given id
      * */
-    public int GenerateId(int profile_id){
+    public int findProfileIndex(int profile_id){
         int profileDef = 0;
         if(AppController.getInstance().getProfile()!=null){
             for(int i = 0 ; i< AppController.getInstance().getProfile().size(); i++){
