@@ -522,7 +522,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 				adapter.notifyDataSetChanged();
 				break;
 			case "create_themecolor":
-				option.set(1, createItem(getString(R.string.theme_color), Constant.items_theme_color[bdl.getInt("theme_color_id")]+""+""));
+				option.set(1, createItem(getString(R.string.theme_color), Constant.items_theme_color[bdl.getInt("theme_color_id")]+""));
 				userProfile.setTheme_color(bdl.getInt("theme_color_id"));
 				adapter.notifyDataSetChanged();
 				break;
